@@ -1,0 +1,4 @@
+// Stand-in of the loader's side marker.
+package net.neoforged.api.distmarker;
+
+public enum Dist { CLIENT, DEDICATED_SERVER }
