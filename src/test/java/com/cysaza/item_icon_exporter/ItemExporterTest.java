@@ -23,9 +23,13 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -137,11 +141,24 @@ class ItemExporterTest {
     }
 
     @Test
-    void keysQueueTheHandAndTheInventory() {
+    void keysQueueTheHandAndTheInventory() throws Exception {
         run("/give minecraft:stone", "/give minecraft:stone", "/give minecraft:diamond_sword", "key KP_4");
         assertTrue(lastChat().startsWith("Exported 1 icons to "), lastChat());
         run("key KP_5");
         assertTrue(lastChat().startsWith("Exported 2 icons to "), lastChat());
+        assertEquals(2, Files.list(save).count());
+
+        // In singleplayer the server's own player ticks too, on the server thread: it takes no press.
+        int lines = mc.chat.size();
+        KeyMapping held = mc.options.keyMappings.get(0);
+        held.click();
+        Thread server = new Thread(() -> NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(new Player())));
+        server.start();
+        server.join();
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post());
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post());
+        assertEquals(lines, mc.chat.size());
+        assertTrue(held.consumeClick());
     }
 
     @Test

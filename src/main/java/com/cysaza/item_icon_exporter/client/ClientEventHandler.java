@@ -30,8 +30,9 @@ public class ClientEventHandler {
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
         // With no player there is nothing to read, and presses are not consumed, so they stay
-        // buffered until a player exists.
-        if (mc.player == null) return;
+        // buffered until a player exists. In singleplayer the event also fires for the server's
+        // player on the server thread; only the client's own player takes the presses.
+        if (mc.player == null || event.getEntity() != mc.player) return;
 
         // Handle key binding presses
         if (KeyBindings.SCREENSHOT_HELD != null) {

@@ -219,9 +219,12 @@ public class ItemScreenshotHandler {
                 ? Path.of(basePathStr)
                 : FMLPaths.GAMEDIR.get().resolve(basePathStr);
 
-        // Resolution is one second, so batches started in the same second share a folder.
+        // Resolution is one second, so a later batch in the same second gets "(1)", "(2)" suffixes.
         String timestamp = DateTimeFormatter.ofPattern("yyyyMMddHHmmss").format(LocalDateTime.now());
         currentBatchDir = baseDir.resolve(timestamp);
+        for (int suffix = 1; Files.exists(currentBatchDir); suffix++) {
+            currentBatchDir = baseDir.resolve(timestamp + "(" + suffix + ")");
+        }
 
         try {
             Files.createDirectories(currentBatchDir);

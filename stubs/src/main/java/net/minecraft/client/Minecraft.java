@@ -55,7 +55,7 @@ public class Minecraft {
 
     /** One frame: the player's tick, then the GUI render. */
     public void runTick() {
-        if (player != null) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post());
+        if (player != null) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post());
     }
 

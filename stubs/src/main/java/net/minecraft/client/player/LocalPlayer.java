@@ -4,9 +4,10 @@ package net.minecraft.client.player;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-public class LocalPlayer {
+public class LocalPlayer extends Player {
     private final Inventory inventory = new Inventory();
 
     public ItemStack getMainHandItem() {
