@@ -1,6 +1,7 @@
 package com.cysaza.item_icon_exporter.client;
 
 import com.mojang.brigadier.arguments.StringArgumentType;
+import com.cysaza.item_icon_exporter.ItemExporterMod;
 
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -23,7 +24,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  * Client-side only. Ticks turn key presses into queued captures, GUI rendering drains the queue,
  * and the /itemexport command tree is registered here.
  */
-@EventBusSubscriber(modid = "item_icon_exporter", value = Dist.CLIENT)
+@EventBusSubscriber(modid = ItemExporterMod.MODID, value = Dist.CLIENT)
 public class ClientEventHandler {
 
     @SubscribeEvent
