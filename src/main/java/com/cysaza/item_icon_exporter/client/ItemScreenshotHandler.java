@@ -301,7 +301,7 @@ public class ItemScreenshotHandler {
         // The item is drawn in 16-unit GUI space. Centring at 512, scaling by 16 and shifting by
         // -8 places it at pixels 384..639, a 256 px square.
         modelView.translate(0.0F, 0.0F, -2000.0F);
-        modelView.translate((float) BASE_RENDER_SIZE / 2, (float) BASE_RENDER_SIZE / 2, 0.0F);
+        modelView.translate(BASE_RENDER_SIZE / 2, BASE_RENDER_SIZE / 2, 0.0F);
         float baseScale = 16.0F;
         modelView.scale(baseScale, baseScale, baseScale);
         modelView.translate(-8.0F, -8.0F, 0.0F);
