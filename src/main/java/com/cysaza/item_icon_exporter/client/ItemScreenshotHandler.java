@@ -125,7 +125,8 @@ public class ItemScreenshotHandler {
         if (!isExporting) {
             startNewBatch();
         }
-        // startNewBatch leaves this null and clears the queue when the folder cannot be created.
+        // When startNewBatch cannot create the folder, it clears the queue, so the loop below does
+        // nothing.
         if (currentBatchDir == null) return;
 
         // Process items according to limit
